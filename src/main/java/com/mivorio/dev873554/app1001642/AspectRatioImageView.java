@@ -27,7 +27,7 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        final TypedArray arr = context.obtainStyledAttributes(attrs, AttributeIds.Styleable.AspectRatioImageView, defStyle, 0);
+        final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // The first attribute is a bit mask: bit 2 adjusts height, bit 1 adjusts width; a value of
         // 3 adjusts both.
         this.adjustHeight = (arr.getInt(0, 0) & 2) == 2;

@@ -36,7 +36,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
             ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.setShowHideAnimationEnabled(false);
             }
         }
         else {
@@ -66,7 +66,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         // The banner is shown only when asked for, but the ad refresh runs every time.
         if (this.showContentAd()) {
-            AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
         }
         AdHelper.refresh();
     }

@@ -202,7 +202,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
             // On old API levels the wallpaper is set directly unless the chooser is required
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallbackHelper.requiresChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallbackHelper.isSupported()) {
                 // The direct path streams the asset into WallpaperManager without writing a file,
                 // so no storage copy is made on these API levels.
                 Boolean success = false;
@@ -272,7 +272,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
                                 // first, and only after that the wallpaper is set directly from
                                 // the asset.
                                 if (WallpaperFallbackHelper.isAvailable()) {
-                                    WallpaperFallbackHelper.start(Gallery208523.this);
+                                    WallpaperFallbackHelper.launch(Gallery208523.this);
                                 } else {
                                     // Fall back to setting the wallpaper directly
                                     try {
@@ -306,7 +306,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected final boolean isSharingLocked() {
+    protected final boolean isDetailActivity() {
         return false;
     }
 
@@ -316,7 +316,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected final String getSectionName() {
+    protected final String getActivityType() {
         return "Photo Index";
     }
 
@@ -326,7 +326,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected final void inflateMainLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
@@ -334,7 +334,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
     public final void setupAds() {
         super.setupAds();
         final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadAds(this, contentAdLayout);
+        AdHelper.loadBanner(this, contentAdLayout, AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
                         // Group 1 is the wallpaper item and the item id carries the adapter
                         // position, so the position is stored before any permission request;
                         // onRequestPermissionsResult reads it back after the grant.
-                        if (android.support.v4.content.a_2.checkSelfPermission(Gallery208523.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery208523.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
@@ -373,11 +373,11 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
 
                             } else {
@@ -444,7 +444,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
         if (columnCount == -1) {
             columnCount = LayoutColumnProvider.getColumnCount(this);
         }
-        setupTitle(R.string.Gallery208523_activity_title);
+        setActivityTitle(R.string.Gallery208523_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
           Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -478,7 +478,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
 
 
         final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadAds(this, contentAdLayout);
+        AdHelper.loadBanner(this, contentAdLayout, AdConfig.AdPlacement.CONTENT);
     }
 
     @Override

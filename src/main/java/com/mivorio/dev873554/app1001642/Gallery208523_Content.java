@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.MivorioActivity implements android.support.v4.view.ViewPager.e
+public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.MivorioActivity implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
     /**
      * One helper shared by every instance of this screen, so its interstitial decision in
@@ -52,7 +52,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
     
     int selectedIndex = -1;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !com.mivorio.dev873554.app1001642.DeviceChecks.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !com.mivorio.dev873554.app1001642.DeviceChecks.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsAvailable = false;
 
@@ -398,7 +398,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
         // Must match the case label 2 in onRequestPermissionsResult, or the wallpaper step never
         // runs after the grant.
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission (this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission (this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale (this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 android.content.DialogInterface.OnClickListener onClickListener = 
                         new android.content.DialogInterface.OnClickListener() {
@@ -415,11 +415,11 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
                         }
                 };
 
-                new android.support.v7.app.c.a(this)
-                    .b((String) getString (R.string.file_save_permission_request))
-                    .a (onClickListener)
-                    .b (onClickListener)
-                    .a().show();
+                new android.support.v7.app.AlertDialog.Builder(this)
+                    .setMessage((String) getString (R.string.file_save_permission_request))
+                    .setPositiveButton (android.R.string.ok, onClickListener)
+                    .setNegativeButton (android.R.string.cancel, onClickListener)
+                    .create().show();
             } else {
                 android.support.v4.app.ActivityCompat.requestPermissions (this, 
                         new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
@@ -490,15 +490,15 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
         // The intent index is passed to the pager as is; -1 means no index was given, and the
         // pager keeps page 0.
         if (startingIndex != -1) {
-            pager.a (startingIndex, false);
+            pager.setCurrentItem (startingIndex, false);
         }
 
         com.mivorio.dev873554.app1001642.AdHelper.loadBanner (this, (android.widget.LinearLayout) findViewById (R.id.contentAdLayout), com.mivorio.dev873554.app1001642.AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
-    protected final boolean shouldShowInterstitial() {
-        return sharedHelper.shouldShow (this, "none");
+    protected final boolean shouldShowAds() {
+        return sharedHelper.isAdEnabled (this, "none");
     }
 
     @Override
@@ -507,7 +507,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray (R.array.activity_000_classes);
     }
 
@@ -522,8 +522,8 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
     }
 
     @Override
-    public final void loadAds() {
-        super.loadAds();
+    public final void setupAds() {
+        super.setupAds();
         com.mivorio.dev873554.app1001642.AdHelper.loadBanner (this, (android.widget.LinearLayout) findViewById (R.id.contentAdLayout), com.mivorio.dev873554.app1001642.AdConfig.AdPlacement.CONTENT);
     }
 
@@ -533,7 +533,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int baseTheme = super.getThemeResId();
         // Detail screens switch the unpinned theme variants to the pinned ones and keep the
         // background image choice; any other theme is used unchanged.
@@ -668,18 +668,18 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
         super.onStop();
     }
 
-    public final void a (int fragment) { }
+    public final void onPageScrollStateChanged (int fragment) { }
 
     /**
      * During a scroll both the leaving page and the incoming next page get the current caption
      * state; updatePhotoFragment ignores an index past the end.
      */
-    public final void a (int fragment, float fragmentPosition) {
+    public final void onPageScrolled (int fragment, float fragmentPosition, int positionOffsetPixels) {
         updatePhotoFragment (fragment, captionsVisible, false);
         updatePhotoFragment (fragment + 1, captionsVisible, false);
     }
 
-    public final void b (int position) {
+    public final void onPageSelected (int position) {
         pager.e = null;
         updatePhotoFragment (position, captionsVisible, false);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 public class MivorioApplication extends AirBopApplication {
-    private static Context appContext;
+    static Context appContext;
     private static Resources appResources;
 
     public static Resources getAppResources() {
@@ -38,5 +38,6 @@ public class MivorioApplication extends AirBopApplication {
         appResources = getResources();
         appContext = getApplicationContext();
         AdHelper.init();
+        initServices(false);
     }
 }

@@ -19,7 +19,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
     protected RecyclerView recyclerView;
 
-    private RecyclerView.Adapter<Object> adapter;
+    private RecyclerView.Adapter<?> adapter;
 
     private RecyclerView.LayoutManager layoutManager;
 
@@ -56,7 +56,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
     protected abstract float getDecorationSpacing();
 
-    protected abstract RecyclerView.Adapter<Object> createAdapter();
+    protected abstract RecyclerView.Adapter<?> createAdapter();
 
     @Override
     public void onActivityReenter(int resultCode, Intent data) {
