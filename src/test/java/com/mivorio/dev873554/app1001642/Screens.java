@@ -60,9 +60,14 @@ final class Screens {
         throw new AssertionError("no context item " + title);
     }
 
+    /** Runs what the main thread has queued: posted work, broadcasts, dialog clicks. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
@@ -70,7 +75,7 @@ final class Screens {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 }
