@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
  * Starts the app's screens as the system would, and waits for their background work.
  */
 final class Screens {
+    /** The asset folder of the gallery's photos. */
+    static final String PHOTOS = "Gallery208523/gallery_1001642_873554_208523/";
 
     private Screens() {
     }
@@ -39,6 +43,12 @@ final class Screens {
         index.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(index).getNextStartedActivity();
         return Robolectric.buildActivity(Gallery208523_Content.class, intent).setup().get();
+    }
+
+    static byte[] photoBytes(String photo) throws IOException {
+        try (InputStream asset = RuntimeEnvironment.getApplication().getAssets().open(PHOTOS + photo)) {
+            return asset.readAllBytes();
+        }
     }
 
     static ImageView photoView(Gallery208523_Content content, int position) {

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String AUTHORITY = "com.mivorio.dev873554.app1001642.provider.FileAssetProvider";
-    private static final String PHOTOS = "Gallery208523/gallery_1001642_873554_208523/";
 
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
@@ -36,12 +35,9 @@ public class ShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://" + AUTHORITY + "/" + PHOTOS + photo, stream.toString());
+        assertEquals("content://" + AUTHORITY + "/" + Screens.PHOTOS + photo, stream.toString());
 
-        byte[] expected;
-        try (InputStream asset = screen.getAssets().open(PHOTOS + photo)) {
-            expected = asset.readAllBytes();
-        }
+        byte[] expected = Screens.photoBytes(photo);
         try (InputStream shared = resolver.openInputStream(stream)) {
             assertArrayEquals(expected, shared.readAllBytes());
         }
@@ -74,7 +70,7 @@ public class ShareTest {
 
     @Test
     public void aUriOfNoAssetHasARowWithoutSizeAndFailsToOpenWithTheMessage() throws Exception {
-        Uri missing = Uri.parse("content://" + AUTHORITY + "/" + PHOTOS + "missing.jpg");
+        Uri missing = Uri.parse("content://" + AUTHORITY + "/" + Screens.PHOTOS + "missing.jpg");
         try (Cursor row = resolver.query(missing, null, null, null, null)) {
             assertEquals(1, row.getCount());
             assertTrue(row.moveToFirst());

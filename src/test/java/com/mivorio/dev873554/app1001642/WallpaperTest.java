@@ -2,7 +2,6 @@ package com.mivorio.dev873554.app1001642;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -29,7 +27,6 @@ import android.view.View;
 import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
-    private static final String PHOTOS = "Gallery208523/gallery_1001642_873554_208523/";
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -106,9 +102,7 @@ public class WallpaperTest {
     private void assertOffered(Activity screen, String savedName, String photo) throws Exception {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
             "Lovely Mickey Wallpaper/" + savedName);
-        try (InputStream asset = app.getAssets().open(PHOTOS + photo)) {
-            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(saved.toPath()));
-        }
+        assertArrayEquals(Screens.photoBytes(photo), Files.readAllBytes(saved.toPath()));
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
