@@ -61,8 +61,8 @@ public class AspectRatioImageView extends ImageView {
             View ancestor;
 
             // The search stops at the first ancestor with the matching id, or when the parent
-            // chain ends.
-            while (null != (ancestor = (View) parent)) {
+            // chain ends or reaches a parent that is not a View (the window's root).
+            while (null != (ancestor = parent instanceof View ? (View) parent : null)) {
                 if (ancestor.getId() == this.parentViewId) {
 
                     final ViewGroup.LayoutParams ancestorLayoutParams = ancestor.getLayoutParams();

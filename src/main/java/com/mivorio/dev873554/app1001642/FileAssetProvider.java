@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -56,7 +57,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
 
         // The leading slash is dropped, so a path like /img/a.jpg opens the asset img/a.jpg.
-        String filePath = uri.getPath().substring(1);
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (filePath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -79,7 +80,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
 
-        String filePath = uri.getPath().substring(1);
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (filePath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -95,7 +96,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
-        String filePath = uri.getPath().substring(1);
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         // A length of 0 stands for an unreadable asset; then the _size column is left out rather
         // than given as 0.
         long fileLength = 0;

@@ -111,7 +111,8 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
                     try {
                         // openFd works only on assets stored uncompressed in the package. A
                         // compressed asset throws IOException here, which is only logged, and the
-                        // uri of the missing file is still returned.
+                        // uri of the missing file is still returned; setAsWallpaper then finds no
+                        // file and shows the failure toast.
                         copyAsset(getResources().getAssets().openFd(photoPath), mediaFile);
                         // Tell the media scanner about the new file so that it is immediately available to the user.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri));
@@ -211,7 +212,11 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
                     try {
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         final CharSequence title =
                             getString(R.string.Gallery208523_activity_title);
                         success = true;
@@ -251,6 +256,9 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, absPath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
 
                         if (uri != null) {
                             // send the photo to the chooser with some special flags
@@ -280,7 +288,11 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
                                             try {
                                                 wallpaperPending = true;
                                                 InputStream stream = getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                } finally {
+                                                    stream.close();
+                                                }
                                                 final CharSequence title2 =
                                                     getString(R.string.Gallery208523_activity_title);
                                             } catch (IOException ie) {
@@ -293,6 +305,9 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
                                     }
                                 }
                             }
+                        } else {
+                            // The copy failed, so there is no file to offer the chooser.
+                            Toast.makeText(Gallery208523.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }

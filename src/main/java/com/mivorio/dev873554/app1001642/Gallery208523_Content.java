@@ -301,7 +301,11 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
                     // shows the success toast; it is cleared again if the stream fails.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open (pathname);
-                    WallpaperManager.getInstance (this).setStream (is);
+                    try {
+                        WallpaperManager.getInstance (this).setStream (is);
+                    } finally {
+                        is.close();
+                    }
                     String title = getString (R.string.Gallery208523_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -342,6 +346,9 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
                         values.put( MediaStore.Images.Media.DATA, photoPath );
                         contentUri = getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
                     }
+                    if (cur != null) {
+                        cur.close();
+                    }
 
                     if (contentUri != null) {
                         Intent intent = new Intent (Intent.ACTION_ATTACH_DATA);
@@ -370,7 +377,11 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
                                         try {
                                             wallpaperPending = true;
                                             InputStream is = getResources().getAssets().open (pathname);
-                                            WallpaperManager.getInstance (this).setStream (is);
+                                            try {
+                                                WallpaperManager.getInstance (this).setStream (is);
+                                            } finally {
+                                                is.close();
+                                            }
                                             getString (R.string.Gallery208523_activity_title);
                                         } catch (IOException ioe) {
                                             wallpaperPending = false;
@@ -386,6 +397,13 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
                                 }
                             }
                         }
+                    } else {
+                        // The export failed, so there is no file to offer the chooser.
+                        Toast.makeText (
+                                this,
+                                R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG
+                        ).show();
                     }
                 }
             }

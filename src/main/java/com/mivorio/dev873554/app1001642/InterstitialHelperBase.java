@@ -32,10 +32,9 @@ public abstract class InterstitialHelperBase
             com.mivorio.dev873554.app1001642.AdHelper.onInterstitialFinished();
 
         }
-        // After a RUN_NOW pass the action is already null here, so the run below does nothing
-        // except signal the finish a second time.
+        // After a RUN_NOW pass the finish is already signalled, so it is not signalled again.
         boolean canShow = canShow();
-        if (!canShow || getStatus() == com.mivorio.dev873554.app1001642.AdState.RUN_AFTER_SHOW) {
+        if (getStatus() != com.mivorio.dev873554.app1001642.AdState.RUN_NOW && (!canShow || getStatus() == com.mivorio.dev873554.app1001642.AdState.RUN_AFTER_SHOW)) {
             runPendingAction();
             com.mivorio.dev873554.app1001642.AdHelper.onInterstitialFinished();
         }
