@@ -306,7 +306,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
                                 }
                             }
                         } else {
-                            // The copy failed, so there is no file to offer the chooser.
+                            // The copy or its media-store row failed, so nothing can be offered to the chooser.
                             Toast.makeText(Gallery208523.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }

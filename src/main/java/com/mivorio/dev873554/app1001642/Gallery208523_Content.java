@@ -398,7 +398,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
                             }
                         }
                     } else {
-                        // The export failed, so there is no file to offer the chooser.
+                        // The export or its media-store row failed, so nothing can be offered to the chooser.
                         Toast.makeText (
                                 this,
                                 R.string.failed_to_set_wallpaper,
