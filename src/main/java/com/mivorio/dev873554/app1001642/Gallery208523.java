@@ -571,12 +571,12 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
         Resources resources;
         private PhotoClickListener clickListener;
         private int thumbnailSize;
-        private AdManager cache = null;
+        private ImageCache cache = null;
 
         public PhotoAdapter(Context context, int thumbnailSize, PhotoClickListener clickListener) {
             super();
             inflater = LayoutInflater.from(context);
-            cache = AdManager.getInstance(context);
+            cache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoFilesArrayId);
             this.thumbnailSize = thumbnailSize;

@@ -67,7 +67,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
      */
     private boolean captionsVisible = captionsAvailable;
 
-    private AdManager adManager = null;
+    private ImageCache imageCache = null;
 
     private final class WallpaperSetReceiver extends BroadcastReceiver {
         /**
@@ -481,7 +481,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
         // captionsAvailable.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean ("CaptionState", true) : captionsAvailable;
 
-        adManager = com.mivorio.dev873554.app1001642.AdManager.getInstance (this);
+        imageCache = com.mivorio.dev873554.app1001642.ImageCache.getInstance (this);
         
         IntentFilter wallpaperFilter = new IntentFilter (
                 Intent.ACTION_WALLPAPER_CHANGED
@@ -597,7 +597,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
                 if (assetPaths != null && photoTitles != null && photoCaptions != null) {
                     // The files, titles and captions arrays are indexed in parallel, so they must
                     // have the same length as the files array that sets getCount.
-                    return PhotoViewerFragment.newInstance (BASE_PATH + assetPaths[position], photoTitles[position], photoCaptions[position], captionsVisible, adManager);
+                    return PhotoViewerFragment.newInstance (BASE_PATH + assetPaths[position], photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
                 }
             }
             return null;

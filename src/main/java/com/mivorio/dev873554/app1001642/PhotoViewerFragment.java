@@ -18,11 +18,11 @@ public class PhotoViewerFragment extends Fragment {
     private static final String ARG_CAPTION = "caption";
     private static final String ARG_CAPTIONS_VISIBLE = "captions_visible";
 
-    private AdManager adManager;
+    private ImageCache imageCache;
     private TextView captionView;
 
     public static PhotoViewerFragment newInstance(String assetPath, String title, String caption,
-                                                  boolean captionsVisible, AdManager adManager) {
+                                                  boolean captionsVisible, ImageCache imageCache) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
         args.putString(ARG_ASSET_PATH, assetPath);
@@ -30,7 +30,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putString(ARG_CAPTION, caption);
         args.putBoolean(ARG_CAPTIONS_VISIBLE, captionsVisible);
         fragment.setArguments(args);
-        fragment.adManager = adManager;
+        fragment.imageCache = imageCache;
         return fragment;
     }
 
@@ -47,12 +47,12 @@ public class PhotoViewerFragment extends Fragment {
         // The photo screen's context menu (wallpaper, share) opens on a long press of the photo.
         registerForContextMenu(photoView);
         String assetPath = args.getString(ARG_ASSET_PATH);
-        if (adManager == null) {
-            // A page that the system recreated has lost the manager it was handed.
-            adManager = AdManager.getInstance(getContext());
+        if (imageCache == null) {
+            // A page that the system recreated has lost the cache it was handed.
+            imageCache = ImageCache.getInstance(getContext());
         }
         photoView.setTag(assetPath);
-        BitmapDrawable cached = adManager.getDrawable(assetPath, new ImageLoadCallback(photoView, assetPath));
+        BitmapDrawable cached = imageCache.getDrawable(assetPath, new ImageLoadCallback(photoView, assetPath));
         if (cached != null) {
             photoView.setImageDrawable(cached);
         }

@@ -18,16 +18,16 @@ import java.util.concurrent.Executors;
  * The app's cache of decoded asset photos. A miss is loaded off the main thread and handed to the
  * caller's callback on the main thread.
  */
-public final class AdManager {
+public final class ImageCache {
 
-    private static AdManager instance;
+    private static ImageCache instance;
 
     private final Resources resources;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final LruCache<String, BitmapDrawable> cache;
 
-    private AdManager(Context context) {
+    private ImageCache(Context context) {
         resources = context.getResources();
         // An eighth of the heap, counted in kilobytes.
         cache = new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
@@ -38,9 +38,9 @@ public final class AdManager {
         };
     }
 
-    public static synchronized AdManager getInstance(Context context) {
+    public static synchronized ImageCache getInstance(Context context) {
         if (instance == null) {
-            instance = new AdManager(context.getApplicationContext());
+            instance = new ImageCache(context.getApplicationContext());
         }
         return instance;
     }
@@ -66,7 +66,7 @@ public final class AdManager {
                         }
                     });
                 } catch (IOException e) {
-                    Log.e("AdManager", "Unable to load " + assetPath, e);
+                    Log.e("ImageCache", "Unable to load " + assetPath, e);
                 }
             }
         });
