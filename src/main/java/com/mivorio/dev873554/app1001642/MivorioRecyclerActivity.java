@@ -32,7 +32,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         if (decorationType == TYPE_GRID) {
             recyclerView.addItemDecoration(new GridSpacingDecoration(recyclerView.getContext(), decorationSpacing));
         } else if (decorationType == TYPE_STAGGERED_GRID) {
-            recyclerView.addItemDecoration(new DividerItemDecoration2(recyclerView.getContext()));
+            recyclerView.addItemDecoration(new GridDividerDecoration(recyclerView.getContext()));
         }
     }
 

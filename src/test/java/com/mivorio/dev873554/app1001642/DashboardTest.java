@@ -44,7 +44,7 @@ public class DashboardTest {
 
         DashboardScreen adaptive = dashboard(2, 2).get();
         assertTrue(adaptive.recyclerView.getLayoutManager() instanceof AdaptiveGridLayoutManager);
-        assertEquals(DividerItemDecoration2.class, decoration(adaptive));
+        assertEquals(GridDividerDecoration.class, decoration(adaptive));
 
         ActivityController<DashboardScreen> controller = dashboard(1, 1);
         DashboardScreen grid = controller.get();

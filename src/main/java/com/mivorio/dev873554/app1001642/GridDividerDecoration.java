@@ -11,10 +11,10 @@ import android.view.View;
 /**
  * Draws the theme's list divider below and to the right of every grid item.
  */
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     private final Drawable divider;
 
-    public DividerItemDecoration2(Context context) {
+    public GridDividerDecoration(Context context) {
         TypedArray attributes = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         divider = attributes.getDrawable(0);
         attributes.recycle();
