@@ -50,8 +50,8 @@ public class AspectRatioImageView extends ImageView {
         final int horizontalPadding = this.getPaddingLeft() + this.getPaddingRight();
         final int verticalPadding = this.getPaddingTop() + this.getPaddingBottom();
 
-        double measuredWidthWidth = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
-        double measuredHeightWidth = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
+        double availableWidth = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
+        double availableHeight = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
 
         // The ancestor cap applies only when some ratio differs from 1.0; with both at 1.0 the
         // ancestor is never looked up.
@@ -96,11 +96,11 @@ public class AspectRatioImageView extends ImageView {
 
                         // The cap only shrinks the available size and is ignored when it is not
                         // positive.
-                        if (ancestorWidth > 0.0D && measuredWidthWidth > ancestorWidth) {
-                            measuredWidthWidth = ancestorWidth;
+                        if (ancestorWidth > 0.0D && availableWidth > ancestorWidth) {
+                            availableWidth = ancestorWidth;
                         }
-                        if (ancestorHeight > 0.0D && measuredHeightWidth > ancestorHeight) {
-                            measuredHeightWidth = ancestorHeight;
+                        if (ancestorHeight > 0.0D && availableHeight > ancestorHeight) {
+                            availableHeight = ancestorHeight;
                         }
                     }
                     break;
@@ -121,11 +121,11 @@ public class AspectRatioImageView extends ImageView {
 
                         // The smaller scale fits the drawable inside both bounds; a 200x100
                         // drawable in 400x400 scales by 2 to 400x200.
-                        double widthRatio = Math.abs(measuredWidthWidth / drawableIntrinsicWidth);
-                        double heightRatio = Math.abs(measuredHeightWidth / drawableIntrinsicHeight);
-                        double authoritativeWidth = (widthRatio < heightRatio) ? widthRatio : heightRatio;
-                        double measuredWidth = drawableIntrinsicWidth * authoritativeWidth;
-                        double measuredHeight = drawableIntrinsicHeight * authoritativeWidth;
+                        double widthRatio = Math.abs(availableWidth / drawableIntrinsicWidth);
+                        double heightRatio = Math.abs(availableHeight / drawableIntrinsicHeight);
+                        double scale = (widthRatio < heightRatio) ? widthRatio : heightRatio;
+                        double measuredWidth = drawableIntrinsicWidth * scale;
+                        double measuredHeight = drawableIntrinsicHeight * scale;
 
                         // 1073741824 is MeasureSpec.EXACTLY; padding is added back after rounding
                         // to the nearest pixel.
@@ -136,7 +136,7 @@ public class AspectRatioImageView extends ImageView {
             } else if (this.adjustWidth) {
                 double diw = (double) (drawable.getIntrinsicWidth());
                 if (diw > 0.0D) {
-                    double measuredWidth = measuredWidthWidth;
+                    double measuredWidth = availableWidth;
                     // Height follows the width and the drawable's aspect ratio; the incoming width
                     // spec is kept unchanged.
                     double measuredHeight = measuredWidth * drawable.getIntrinsicHeight() / diw;
@@ -147,7 +147,7 @@ public class AspectRatioImageView extends ImageView {
             } else if (this.adjustHeight) {
                 double drawableIntrinsicHeight = (double) (drawable.getIntrinsicHeight());
                 if (drawableIntrinsicHeight > 0.0D) {
-                    double measuredHeight = measuredHeightWidth;
+                    double measuredHeight = availableHeight;
                     // Width follows the height and the drawable's aspect ratio; the incoming
                     // height spec is kept unchanged.
                     double measuredWidth = measuredHeight * drawable.getIntrinsicWidth() / drawableIntrinsicHeight;

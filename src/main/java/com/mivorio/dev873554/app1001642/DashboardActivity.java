@@ -44,14 +44,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 // Finds the index of this class among the dashboard activity names, each taken
                 // relative to the package name.
                 String[] dashboardActivityClassNames = getActivityClassNames();
-                String action = getClass().getName();
+                String className = getClass().getName();
                 String packageName = this.getPackageName() + ".";
                 int index = -1;
                 for (int i = 0, dashboardActivityClassNamesLength = dashboardActivityClassNames.length;; i++) {
                     if (i < dashboardActivityClassNamesLength) {
                         // Matching uses the runtime class name, so a subclass not named in the
                         // list yields -1.
-                        if (action.equals(packageName + dashboardActivityClassNames[i])) {
+                        if (className.equals(packageName + dashboardActivityClassNames[i])) {
                             index = i;
                             break;
                         }

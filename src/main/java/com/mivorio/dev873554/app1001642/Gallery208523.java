@@ -57,7 +57,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
     private boolean wallpaperPending = false;
 
     @SuppressWarnings("deprecation")
-    private Uri saveWallpaperFile(int position, boolean setAsWallapaper) {
+    private Uri saveWallpaperFile(int position, boolean forWallpaper) {
         String photoPath = getPhotoPath(position);
         if (photoPath != "") {
             Uri uri = Uri.parse(photoPath);
@@ -66,7 +66,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
                 // This throws when the last path segment has no dot. The extension keeps the dot,
                 // so "a.png" gives ".png".
                 String extension = fileName.substring(fileName.lastIndexOf("."));
-                if (setAsWallapaper) {
+                if (forWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         extension = fileName.substring(fileName.lastIndexOf("."));
                         // When setting a wallpaper, the saved copy is always named "wallpaper"

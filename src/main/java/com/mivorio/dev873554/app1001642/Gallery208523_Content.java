@@ -686,15 +686,15 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
         super.onStop();
     }
 
-    public final void onPageScrollStateChanged (int fragment) { }
+    public final void onPageScrollStateChanged (int state) { }
 
     /**
      * During a scroll both the leaving page and the incoming next page get the current caption
      * state; updatePhotoFragment ignores an index past the end.
      */
-    public final void onPageScrolled (int fragment, float fragmentPosition, int positionOffsetPixels) {
-        updatePhotoFragment (fragment, captionsVisible, false);
-        updatePhotoFragment (fragment + 1, captionsVisible, false);
+    public final void onPageScrolled (int position, float positionOffset, int positionOffsetPixels) {
+        updatePhotoFragment (position, captionsVisible, false);
+        updatePhotoFragment (position + 1, captionsVisible, false);
     }
 
     public final void onPageSelected (int position) {
