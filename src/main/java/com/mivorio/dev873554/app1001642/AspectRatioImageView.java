@@ -28,14 +28,14 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyle);
 
         final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        // The first attribute is a bit mask: bit 2 adjusts height, bit 1 adjusts width; a value of
+        // The adjust attribute is a bit mask: bit 2 adjusts height, bit 1 adjusts width; a value of
         // 3 adjusts both.
-        this.adjustHeight = (arr.getInt(0, 0) & 2) == 2;
-        this.adjustWidth = (arr.getInt(0, 0) & 1) == 1;
-        // A parent id of -1 means no ancestor cap, and both ratios default to 1.0.
-        this.parentViewId = arr.getResourceId(2, -1);
-        this.widthRatio = arr.getFloat(3, 1.0f);
-        this.heightRatio = arr.getFloat(1, 1.0f);
+        this.adjustHeight = (arr.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
+        this.adjustWidth = (arr.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
+        // No parent id (View.NO_ID) means no ancestor cap, and both ratios default to 1.0.
+        this.parentViewId = arr.getResourceId(R.styleable.AspectRatioImageView_parentId, View.NO_ID);
+        this.widthRatio = arr.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = arr.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         arr.recycle();
     }
 
@@ -55,7 +55,7 @@ public class AspectRatioImageView extends ImageView {
 
         // The ancestor cap applies only when some ratio differs from 1.0; with both at 1.0 the
         // ancestor is never looked up.
-        if (this.parentViewId != -1 && (this.widthRatio != 1.0f || this.heightRatio != 1.0f)) {
+        if (this.parentViewId != View.NO_ID && (this.widthRatio != 1.0f || this.heightRatio != 1.0f)) {
             ViewParent parent = this.getParent();
 
             View ancestor;
@@ -127,9 +127,8 @@ public class AspectRatioImageView extends ImageView {
                         double measuredWidth = drawableIntrinsicWidth * scale;
                         double measuredHeight = drawableIntrinsicHeight * scale;
 
-                        // 1073741824 is MeasureSpec.EXACTLY; padding is added back after rounding
-                        // to the nearest pixel.
-                        super.onMeasure(MeasureSpec.makeMeasureSpec((int) (measuredWidth + 0.5D) + horizontalPadding, 1073741824), MeasureSpec.makeMeasureSpec((int) (measuredHeight + 0.5D) + verticalPadding, 1073741824));
+                        // Padding is added back after rounding to the nearest pixel.
+                        super.onMeasure(MeasureSpec.makeMeasureSpec((int) (measuredWidth + 0.5D) + horizontalPadding, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) (measuredHeight + 0.5D) + verticalPadding, MeasureSpec.EXACTLY));
                         return;
                     }
                 }
@@ -141,7 +140,7 @@ public class AspectRatioImageView extends ImageView {
                     // spec is kept unchanged.
                     double measuredHeight = measuredWidth * drawable.getIntrinsicHeight() / diw;
 
-                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (measuredHeight + 0.5D) + verticalPadding, 1073741824));
+                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (measuredHeight + 0.5D) + verticalPadding, MeasureSpec.EXACTLY));
                     return;
                 }
             } else if (this.adjustHeight) {
@@ -152,7 +151,7 @@ public class AspectRatioImageView extends ImageView {
                     // height spec is kept unchanged.
                     double measuredWidth = measuredHeight * drawable.getIntrinsicWidth() / drawableIntrinsicHeight;
 
-                    super.onMeasure(MeasureSpec.makeMeasureSpec((int) (measuredWidth + 0.5D) + horizontalPadding, 1073741824), heightMeasureSpec);
+                    super.onMeasure(MeasureSpec.makeMeasureSpec((int) (measuredWidth + 0.5D) + horizontalPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
                     return;
                 }
             } else {

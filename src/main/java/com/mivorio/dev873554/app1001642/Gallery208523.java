@@ -360,7 +360,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: {
                     if (wallpaperEnabled) {
@@ -654,7 +654,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
                   // The item id holds the position, and onContextItemSelected reads it back with
-                  // getItemId, then skips -1.
+                  // getItemId, then skips NO_POSITION.
                   menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {

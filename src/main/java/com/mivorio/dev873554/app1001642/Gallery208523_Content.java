@@ -130,7 +130,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
                 File dstDir;
                 // getExternalStoragePublicDirectory exists only from API 8; older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dstDir = new File (Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_PICTURES), 
                             File.separator + "Lovely Mickey Wallpaper");
                 } else {
@@ -293,7 +293,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
         }
 
         //Set the wallpaper directly
-        if ((android.os.Build.VERSION.SDK_INT < 9) && !WallpaperFallbackHelper.isSupported()) {
+        if ((android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallbackHelper.isSupported()) {
             String pathname = getPhotoPath (photoIndex);
             if (pathname != "") {
                 try {
@@ -422,12 +422,11 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
                         new android.content.DialogInterface.OnClickListener() {
                         public final void onClick(android.content.DialogInterface dlg, int buttonId) {
                             switch (buttonId) {
-                                // -1 and -2 are DialogInterface.BUTTON_POSITIVE and
-                                // BUTTON_NEGATIVE. Declining only closes the dialog.
-                                case -1:
+                                // Declining only closes the dialog.
+                                case android.content.DialogInterface.BUTTON_POSITIVE:
                                     android.support.v4.app.ActivityCompat.requestPermissions (Gallery208523_Content.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                     break;
-                                case -2:
+                                case android.content.DialogInterface.BUTTON_NEGATIVE:
                                     break;
                             }
                         }
