@@ -113,10 +113,10 @@ public class AspectRatioImageView extends ImageView {
         final Drawable drawable = this.getDrawable();
         if (drawable != null) {
             if (this.adjustWidth && this.adjustHeight) {
-                double drawableIntrinsicWidth = (double) (drawable.getIntrinsicWidth());
+                double drawableIntrinsicWidth = drawable.getIntrinsicWidth();
                 if (drawableIntrinsicWidth > 0.0D) {
 
-                    double drawableIntrinsicHeight = (double) (drawable.getIntrinsicHeight());
+                    double drawableIntrinsicHeight = drawable.getIntrinsicHeight();
                     if (drawableIntrinsicHeight > 0.0D) {
 
                         // The smaller scale fits the drawable inside both bounds; a 200x100
@@ -133,7 +133,7 @@ public class AspectRatioImageView extends ImageView {
                     }
                 }
             } else if (this.adjustWidth) {
-                double diw = (double) (drawable.getIntrinsicWidth());
+                double diw = drawable.getIntrinsicWidth();
                 if (diw > 0.0D) {
                     double measuredWidth = availableWidth;
                     // Height follows the width and the drawable's aspect ratio; the incoming width
@@ -144,7 +144,7 @@ public class AspectRatioImageView extends ImageView {
                     return;
                 }
             } else if (this.adjustHeight) {
-                double drawableIntrinsicHeight = (double) (drawable.getIntrinsicHeight());
+                double drawableIntrinsicHeight = drawable.getIntrinsicHeight();
                 if (drawableIntrinsicHeight > 0.0D) {
                     double measuredHeight = availableHeight;
                     // Width follows the height and the drawable's aspect ratio; the incoming

@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
@@ -66,7 +65,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         // The banner is shown only when asked for, but the ad refresh runs every time.
         if (this.showContentAd()) {
-            AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+            AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
         }
         AdHelper.refresh();
     }

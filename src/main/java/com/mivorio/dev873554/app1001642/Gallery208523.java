@@ -348,7 +348,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void setupAds() {
         super.setupAds();
-        final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadBanner(this, contentAdLayout, AdConfig.AdPlacement.CONTENT);
     }
 
@@ -460,7 +460,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
             columnCount = LayoutColumnProvider.getColumnCount(this);
         }
         setActivityTitle(R.string.Gallery208523_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
           Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
           // Math.min because we want it to fit on both horizontal and vertical layouts
@@ -492,7 +492,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
         }
 
 
-        final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadBanner(this, contentAdLayout, AdConfig.AdPlacement.CONTENT);
     }
 
@@ -631,7 +631,7 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                   v.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                this.thumbnail = v.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
                     this.thumbnail.setLayoutParams(params);

@@ -433,7 +433,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
                 };
 
                 new android.support.v7.app.AlertDialog.Builder(this)
-                    .setMessage((String) getString (R.string.file_save_permission_request))
+                    .setMessage(getString (R.string.file_save_permission_request))
                     .setPositiveButton (android.R.string.ok, onClickListener)
                     .setNegativeButton (android.R.string.cancel, onClickListener)
                     .create().show();
@@ -498,7 +498,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
             startingIndex = (args != null) ? args.getInt ("index_position", -1) : -1;
         }
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         //Set a 16dp gutter between pages
         pager.setPageMargin ((int) TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 16, res.getDisplayMetrics()));
@@ -510,7 +510,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
             pager.setCurrentItem (startingIndex, false);
         }
 
-        com.mivorio.dev873554.app1001642.AdHelper.loadBanner (this, (android.widget.LinearLayout) findViewById (R.id.contentAdLayout), com.mivorio.dev873554.app1001642.AdConfig.AdPlacement.CONTENT);
+        com.mivorio.dev873554.app1001642.AdHelper.loadBanner (this, findViewById (R.id.contentAdLayout), com.mivorio.dev873554.app1001642.AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
@@ -541,7 +541,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
     @Override
     public final void setupAds() {
         super.setupAds();
-        com.mivorio.dev873554.app1001642.AdHelper.loadBanner (this, (android.widget.LinearLayout) findViewById (R.id.contentAdLayout), com.mivorio.dev873554.app1001642.AdConfig.AdPlacement.CONTENT);
+        com.mivorio.dev873554.app1001642.AdHelper.loadBanner (this, findViewById (R.id.contentAdLayout), com.mivorio.dev873554.app1001642.AdConfig.AdPlacement.CONTENT);
     }
 
     @Override

@@ -92,7 +92,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         // setHasFixedSize(true) assumes item changes never change the RecyclerView's own size.
         this.recyclerView.setHasFixedSize(true);
 
