@@ -67,8 +67,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return (optimalSpanCount);
         }
 
-        recyclerView.getWidth();
-
         return (suggestedSpanCount);
     }
 

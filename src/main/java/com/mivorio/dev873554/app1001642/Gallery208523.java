@@ -217,8 +217,6 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
                         } finally {
                             stream.close();
                         }
-                        final CharSequence title =
-                            getString(R.string.Gallery208523_activity_title);
                         success = true;
                     } catch (IOException e) {
                         success = false;
@@ -271,8 +269,6 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
                             final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             // Forcing chooser into a new task if possible
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            final CharSequence title =
-                                getString(R.string.Gallery208523_activity_title);
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
@@ -293,8 +289,6 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
                                                 } finally {
                                                     stream.close();
                                                 }
-                                                final CharSequence title2 =
-                                                    getString(R.string.Gallery208523_activity_title);
                                             } catch (IOException ie) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(Gallery208523.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -593,16 +587,15 @@ public class Gallery208523 extends MivorioActivity implements PhotoClickListener
             PhotoAdapter.ThumbnailHolder holder = (PhotoAdapter.ThumbnailHolder) genericViewHolder;
             if (holder != null) {
                 if (holder.thumbnail != null) {
-                    final BitmapDrawable[] result = new BitmapDrawable[1];
                     String fullPhotoPath = "Gallery208523/gallery_1001642_873554_208523/" + photoFiles[position];
                     final ImageLoadCallback callback = new ImageLoadCallback(holder.thumbnail, fullPhotoPath);
                     holder.thumbnail.setTag(fullPhotoPath);
                     // When the drawable is not cached, the view keeps the path as its tag so the
                     // callback can tell whether the holder was recycled for another photo. A
                     // cached hit clears the tag at once.
-                    result[0] = cache.getDrawable(fullPhotoPath, callback);
-                    if (result[0] != null) {
-                        holder.thumbnail.setImageDrawable(result[0]);
+                    final BitmapDrawable result = cache.getDrawable(fullPhotoPath, callback);
+                    if (result != null) {
+                        holder.thumbnail.setImageDrawable(result);
                         holder.thumbnail.setTag(null);
                     }
                 }

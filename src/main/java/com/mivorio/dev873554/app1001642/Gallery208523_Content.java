@@ -306,7 +306,6 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
                     } finally {
                         is.close();
                     }
-                    String title = getString (R.string.Gallery208523_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText (
@@ -357,7 +356,6 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
                         // Lets the chosen handler read the media-store URI even though it runs in
                         // another process.
                         intent.addFlags (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        String title = getString (R.string.Gallery208523_activity_title);
 
                         Intent chooser = Intent.createChooser (intent, getString (R.string.set_as_chooser_title));
                         // The chooser is launched as a new task.
@@ -382,7 +380,6 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
                                             } finally {
                                                 is.close();
                                             }
-                                            getString (R.string.Gallery208523_activity_title);
                                         } catch (IOException ioe) {
                                             wallpaperPending = false;
                                             Toast.makeText (

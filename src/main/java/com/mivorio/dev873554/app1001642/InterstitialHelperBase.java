@@ -74,10 +74,9 @@ public abstract class InterstitialHelperBase
     static void unregisterAudioReceiver() {
         if (audioReceiver != null) {
             try {
-                android.support.v4.content.LocalBroadcastManager broadcastManager = localBroadcastManager;
                 // Throws IllegalArgumentException if the receiver was not registered; that is
                 // logged and the field is still reset to null.
-                broadcastManager.unregisterReceiver(audioReceiver);
+                localBroadcastManager.unregisterReceiver(audioReceiver);
             } catch (IllegalArgumentException e) {
                 Log.e ("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace ();

@@ -99,24 +99,19 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
         // A layout type that matches none of the three codes leaves no layout manager set.
         if (this.getLayoutType() == TYPE_GRID) {
-            ColumnGridLayoutManager gridLayoutManager = new ColumnGridLayoutManager(this,
+            this.layoutManager = new ColumnGridLayoutManager(this,
                 this.getSpanCount());
-
-            this.layoutManager = gridLayoutManager;
             this.recyclerView.setLayoutManager(this.layoutManager);
             addDecoration(this.recyclerView, getDecorationType(), getDecorationSpacing());
         } else if (this.getLayoutType() == TYPE_STAGGERED_GRID) {
-            AdaptiveGridLayoutManager gridLayoutManager = new AdaptiveGridLayoutManager(this,
+            this.layoutManager = new AdaptiveGridLayoutManager(this,
                     this.getMinItemWidth(), this.getMaxSpanCount(), this.getMinSpanCount(), this.getItemWidthRatio(),
                     this.getItemSpacing(), this.isGridFixed());
-
-            this.layoutManager = gridLayoutManager;
             this.recyclerView.setLayoutManager(this.layoutManager);
             addDecoration(this.recyclerView, getDecorationType(), getDecorationSpacing());
         } else if (this.getLayoutType() == TYPE_IMMEDIATE) {
 
             this.layoutManager = new LinearLayoutManager(this);
-            final RecyclerView recyclerView = this.recyclerView;
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.layoutManager;
 
             this.recyclerView.setLayoutManager(this.layoutManager);
