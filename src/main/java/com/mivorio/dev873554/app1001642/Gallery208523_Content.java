@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.MivorioActivity implements android.support.v4.view.ViewPager.OnPageChangeListener
+public class Gallery208523_Content extends MivorioActivity implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
     /**
      * One helper shared by every instance of this screen, so its interstitial decision in
@@ -52,7 +52,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
     
     int selectedIndex = -1;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !com.mivorio.dev873554.app1001642.DeviceChecks.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !DeviceChecks.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsAvailable = false;
 
@@ -477,7 +477,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
         // captionsAvailable.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean ("CaptionState", true) : captionsAvailable;
 
-        imageCache = com.mivorio.dev873554.app1001642.ImageCache.getInstance (this);
+        imageCache = ImageCache.getInstance (this);
         
         IntentFilter wallpaperFilter = new IntentFilter (
                 Intent.ACTION_WALLPAPER_CHANGED
@@ -507,7 +507,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
             pager.setCurrentItem (startingIndex, false);
         }
 
-        com.mivorio.dev873554.app1001642.AdHelper.loadBanner (this, findViewById (R.id.contentAdLayout), com.mivorio.dev873554.app1001642.AdConfig.AdPlacement.CONTENT);
+        AdHelper.loadBanner (this, findViewById (R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
@@ -538,7 +538,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
     @Override
     public final void setupAds() {
         super.setupAds();
-        com.mivorio.dev873554.app1001642.AdHelper.loadBanner (this, findViewById (R.id.contentAdLayout), com.mivorio.dev873554.app1001642.AdConfig.AdPlacement.CONTENT);
+        AdHelper.loadBanner (this, findViewById (R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
@@ -771,10 +771,7 @@ public class Gallery208523_Content extends com.mivorio.dev873554.app1001642.Mivo
             MenuItem shareItem = menu.add (Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction (MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction (MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon (R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon (R.drawable.ic_share_black_24dp);
             }
         }
 

@@ -27,33 +27,33 @@ public abstract class InterstitialHelperBase
      */
     public final boolean show (Runnable action) {
         pendingAction = action;
-        if (getStatus() == com.mivorio.dev873554.app1001642.AdState.RUN_NOW) {
+        if (getStatus() == AdState.RUN_NOW) {
             runPendingAction();
-            com.mivorio.dev873554.app1001642.AdHelper.onInterstitialFinished();
+            AdHelper.onInterstitialFinished();
 
         }
         // After a RUN_NOW pass the finish is already signalled, so it is not signalled again.
         boolean canShow = canShow();
-        if (getStatus() != com.mivorio.dev873554.app1001642.AdState.RUN_NOW && (!canShow || getStatus() == com.mivorio.dev873554.app1001642.AdState.RUN_AFTER_SHOW)) {
+        if (getStatus() != AdState.RUN_NOW && (!canShow || getStatus() == AdState.RUN_AFTER_SHOW)) {
             runPendingAction();
-            com.mivorio.dev873554.app1001642.AdHelper.onInterstitialFinished();
+            AdHelper.onInterstitialFinished();
         }
         return canShow;
     }
 
     protected final void onHostPaused() {
-        if (getStatus() == com.mivorio.dev873554.app1001642.AdState.RUN_ON_PAUSE || getStatus() == com.mivorio.dev873554.app1001642.AdState.RUN_ON_PAUSE_OR_DESTROY) {
+        if (getStatus() == AdState.RUN_ON_PAUSE || getStatus() == AdState.RUN_ON_PAUSE_OR_DESTROY) {
             runPendingAction();
         }
         // The finish is always signalled, even when the status keeps the action pending.
-        com.mivorio.dev873554.app1001642.AdHelper.onInterstitialFinished();
+        AdHelper.onInterstitialFinished();
     }
 
     protected final void onHostDestroyed() {
-        if (getStatus() == com.mivorio.dev873554.app1001642.AdState.RUN_ON_PAUSE_OR_DESTROY) {
+        if (getStatus() == AdState.RUN_ON_PAUSE_OR_DESTROY) {
             runPendingAction();
         }
-        com.mivorio.dev873554.app1001642.AdHelper.onInterstitialFinished();
+        AdHelper.onInterstitialFinished();
     }
 
     private void runPendingAction() {
@@ -93,7 +93,7 @@ public abstract class InterstitialHelperBase
             if (intent != null && "".equals (intent.getAction())) {
                 String stateName = intent.getStringExtra ("");
                 // valueOf throws when the extra is missing or is not a PlaybackState name.
-                switch (com.mivorio.dev873554.app1001642.AudioPlayer.PlaybackState.valueOf (stateName)) {
+                switch (AudioPlayer.PlaybackState.valueOf (stateName)) {
                     case Playing:
                         break;
                     case Paused:
