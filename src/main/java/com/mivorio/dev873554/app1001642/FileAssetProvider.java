@@ -29,6 +29,14 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     /**
+     * The asset that the URI names: its path without the leading slash, so /img/a.jpg names the
+     * asset img/a.jpg; null when the URI has no path.
+     */
+    private static String assetPath(Uri uri) {
+        return TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+    }
+
+    /**
      * Read-only provider: delete, insert and update change nothing.
      */
     @Override
@@ -56,8 +64,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
 
-        // The leading slash is dropped, so a path like /img/a.jpg opens the asset img/a.jpg.
-        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String filePath = assetPath(uri);
         if (filePath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -80,7 +87,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
 
-        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String filePath = assetPath(uri);
         if (filePath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -96,7 +103,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
-        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String filePath = assetPath(uri);
         // A length of 0 stands for an unreadable asset; then the _size column is left out rather
         // than given as 0.
         long fileLength = 0;
